@@ -106,9 +106,6 @@ abstract class BaseFragment: Fragment(){
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The subclass hook runs before mContent and the calendars are set, so code in it cannot
-        // rely on them yet.
-        onCreateView()
         mContent = view
 
 
@@ -116,6 +113,9 @@ abstract class BaseFragment: Fragment(){
         mEndTime = Calendar.getInstance()
         mCalendar = Calendar.getInstance()
 
+        // The subclass hook runs once mContent and the calendars are set, so code in it can use
+        // them.
+        onCreateView()
 
         super.onViewCreated(view, savedInstanceState)
     }

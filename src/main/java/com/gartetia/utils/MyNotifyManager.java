@@ -257,10 +257,10 @@ public class MyNotifyManager {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT overwrites the extras of
-        // an earlier notification still in the tray with this alarmId and websiteId.
+        // The request code is the alarmId, so each row's notification keeps its own alarmId and
+        // websiteId; FLAG_UPDATE_CURRENT only refreshes the extras of the same row's one.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                context, 0 /* Request code */, intent,
+                context, alarmId /* Request code */, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

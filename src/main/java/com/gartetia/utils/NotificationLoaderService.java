@@ -162,6 +162,7 @@ public class NotificationLoaderService extends Service {
                                     myNotify.setDeepLinkThree(item.getString("deepLink3"));
 
                                 database.insertMyNotify(myNotify);
+                                MyNotifyManager.setAlarm(context, myNotify.getId());
                             }
 
                             // Every path ends in stopSelf so the service does not keep running
@@ -245,6 +246,7 @@ public class NotificationLoaderService extends Service {
                                     myNotify.setEnabled(item.getBoolean("enabled"));
 
                                     database.updateMyNotify(myNotify);
+                                    MyNotifyManager.setAlarm(context, myNotify.getId());
                                 }
                             }
 
