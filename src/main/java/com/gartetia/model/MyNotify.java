@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 /**
  * One notification row from the JSON server, one row of the MyNotify table. count is the showing
- * that comes next, starting at 1; messages, picture links and deep links are picked by it.
+ * that comes next, starting at 1; the message and deep link shown are picked by it.
  */
 @Entity
 public class MyNotify {
