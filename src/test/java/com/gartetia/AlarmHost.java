@@ -68,22 +68,25 @@ public class AlarmHost {
 
         splash.pause().stop();
         for (ScheduledAlarm alarm : armed) {
-            Intent fired = shadowOf(alarm.operation).getSavedIntent();
-            int id = fired.getIntExtra("alarmId", 0);
+            int id = rowOf(alarm);
             shadowOf(alarms).fireAlarm(alarm);
             waitFor(() -> shadowOf(notifications).getNotification(id) != null);
             Notification posted = shadowOf(notifications).getNotification(id);
             System.out.println("notification " + id + ": \"" + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + "\", " + (posted.getLargeIcon() != null ? "with" : "without") + " picture");
             shadowOf(alarms).getScheduledAlarms().stream()
-                    .filter(next -> shadowOf(next.operation).getSavedIntent().getIntExtra("alarmId", 0) == id)
+                    .filter(next -> rowOf(next) == id)
                     .forEach(this::print);
         }
     }
 
     private void print(ScheduledAlarm alarm) {
-        System.out.println("alarm armed for row " + shadowOf(alarm.operation).getSavedIntent().getIntExtra("alarmId", 0)
-                + " at " + new Date(alarm.getTriggerAtMs()));
+        System.out.println("alarm armed for row " + rowOf(alarm) + " at " + new Date(alarm.getTriggerAtMs()));
+    }
+
+    /** The row whose notification the alarm shows. */
+    static int rowOf(ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent().getIntExtra("alarmId", 0);
     }
 
     /** Volley and Glide deliver on the main looper: idle it until done, for ten seconds at most. */

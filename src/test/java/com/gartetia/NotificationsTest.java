@@ -3,7 +3,6 @@ package com.gartetia;
 import static com.gartetia.AlarmHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -272,7 +271,7 @@ public class NotificationsTest {
 
     private List<Integer> armedIds() {
         return shadowOf(alarms).getScheduledAlarms().stream()
-                .map(alarm -> shadowOf(alarm.operation).getSavedIntent().getIntExtra("alarmId", 0))
+                .map(AlarmHost::rowOf)
                 .sorted().toList();
     }
 
