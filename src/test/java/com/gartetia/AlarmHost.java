@@ -52,6 +52,7 @@ public class AlarmHost {
         ServiceController<NotificationLoaderService> loader =
                 Robolectric.buildService(NotificationLoaderService.class, started).create().startCommand(0, 1);
         waitFor(() -> shadowOf(loader.get()).isStoppedBySelf());
+        loader.destroy();
 
         AppDatabase appDatabase = Room.databaseBuilder(app, AppDatabase.class, "_db_name")
                 .allowMainThreadQueries().build();

@@ -149,6 +149,11 @@ fun showMessage(message: String) {
     override fun onStart() {
         super.onStart()
     }
+    override fun onDestroy() {
+        // A progress dialog still showing would leak the host's window.
+        hideProgress()
+        super.onDestroy()
+    }
     fun addFragment(fragment: Fragment, addToBackStack: Boolean) {
         // Fragments are tagged by class name, so only one instance per class is tracked; a second
         // instance of the same class brings back the existing one instead.

@@ -63,6 +63,7 @@ public class MyNotifyManager {
         }
 
         MyNotify myNotify = database.getMyNotify(id);
+        appDatabase.close();
         if(myNotify == null){
             Log.d(TAG, "setAlarm: notification is null");
             return;
@@ -185,6 +186,7 @@ public class MyNotifyManager {
 
         MyNotify myNotify = database.getMyNotify(alarmId);
         if(myNotify == null){
+            appDatabase.close();
             Log.d(TAG, "showNotification: notification is null");
             return;
         }
@@ -209,6 +211,7 @@ public class MyNotifyManager {
             // Each flag is true when the time is outside its period, so this defers unless the
             // current minute lies inside at least one period.
             if(isTime && isTime2 && isTime3){
+                appDatabase.close();
                 setAlarm(context,alarmId);
                 Log.d(TAG, "showNotification: not in time periods..reschedule the alarm");
                 return;
@@ -335,6 +338,7 @@ public class MyNotifyManager {
         count = count+1;
         myNotify.setCount(count);
         database.updateMyNotify(myNotify);
+        appDatabase.close();
 
         //now reset the alarm-------------
         setAlarm(context,alarmId);

@@ -38,6 +38,7 @@ public class NotificationLoaderService extends Service {
     private Context context;
     private SharedPreferences preferences;
     private DatabaseManager database;
+    private AppDatabase appDatabase;
     private RequestQueue queue;
 
     @Nullable
@@ -56,7 +57,7 @@ public class NotificationLoaderService extends Service {
         preferences = context.getSharedPreferences("_notification_db", Context.MODE_PRIVATE);
 
         //Get the database instance-------------
-        AppDatabase appDatabase = Room.databaseBuilder(context, AppDatabase.class, "_db_name")
+        appDatabase = Room.databaseBuilder(context, AppDatabase.class, "_db_name")
                 .fallbackToDestructiveMigration()
                 .allowMainThreadQueries()
                 .build();
@@ -273,6 +274,8 @@ public class NotificationLoaderService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        queue.stop();
+        appDatabase.close();
         Log.d(TAG, "onDestroy: ");
     }
 
