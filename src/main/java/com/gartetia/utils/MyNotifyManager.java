@@ -117,9 +117,9 @@ public class MyNotifyManager {
         // cancelAlarm must build the same request code, so id 3 gives 159 in both places. Extras
         // are not part of PendingIntent matching, and set() replaces an alarm already armed with
         // the same PendingIntent, so each row has at most one pending alarm.
-        int REQUEST_CODE = identifier + 156;
+        int requestCode = identifier + 156;
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
                 messageReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -142,11 +142,10 @@ public class MyNotifyManager {
      */
     public static void cancelAlarm(Context context, int id){
 
-        int identifier = id;
         Intent messageReceiverIntent = new Intent(context, AlarmReceiverPro.class);
-        int REQUEST_CODE = identifier + 156;
+        int requestCode = id + 156;
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, REQUEST_CODE,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode,
                 messageReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -204,13 +203,12 @@ public class MyNotifyManager {
         // Time periods apply only after the first showing; the first one ignores them.
         if(count > 1){
             //Check to display the notification at this time or reschedule the alarm--------
-            boolean isTime = isBetweenTimePeriods(myNotify.getTimePeriodOne(),minutes);
-            boolean isTime2 = isBetweenTimePeriods(myNotify.getTimePeriodTwo(),minutes);
-            boolean isTime3 = isBetweenTimePeriods(myNotify.getTimePeriodThree(),minutes);
+            boolean isOutsideOne = isOutsideTimePeriod(myNotify.getTimePeriodOne(),minutes);
+            boolean isOutsideTwo = isOutsideTimePeriod(myNotify.getTimePeriodTwo(),minutes);
+            boolean isOutsideThree = isOutsideTimePeriod(myNotify.getTimePeriodThree(),minutes);
 
-            // Each flag is true when the time is outside its period, so this defers unless the
-            // current minute lies inside at least one period.
-            if(isTime && isTime2 && isTime3){
+            // This defers unless the current minute lies inside at least one period.
+            if(isOutsideOne && isOutsideTwo && isOutsideThree){
                 appDatabase.close();
                 setAlarm(context,alarmId);
                 Log.d(TAG, "showNotification: not in time periods..reschedule the alarm");
@@ -246,7 +244,6 @@ public class MyNotifyManager {
             messageToDisplay = messageToDisplay.replace("{website_name}",websiteName);
 
         // If no website name is stored, the {website_name} placeholder stays in the text.
-        String message = messageToDisplay;
 
 
         Intent intent = new Intent(context, SplashActivity.class);
@@ -273,7 +270,7 @@ public class MyNotifyManager {
             setupChannels(notificationManager);
             String imageUrl = myNotify.getImageLinkOne();
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "wonslots_notification");
-            notificationBuilder.setContentTitle(message)
+            notificationBuilder.setContentTitle(messageToDisplay)
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.icon)
                     .setContentIntent(pendingIntent);
@@ -320,16 +317,16 @@ public class MyNotifyManager {
         else{
             Log.d(TAG, "showNotification: old version");
             final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-            notificationBuilder.setContentTitle(message)
+            notificationBuilder.setContentTitle(messageToDisplay)
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.icon)
                     .setContentIntent(pendingIntent);
 
-            Notification mNotification = notificationBuilder.build();
+            Notification notification = notificationBuilder.build();
             if (notificationManager != null) {
                 // The notification id is alarmId, so a new showing for the same row replaces the
                 // previous one.
-                notificationManager.notify(alarmId, mNotification);
+                notificationManager.notify(alarmId, notification);
             }
         }
 
@@ -378,45 +375,45 @@ public class MyNotifyManager {
 
 
     //Returns true when the minutes are outside the "HH:mm-HH:mm" period (or the period is null)
-    private static boolean isBetweenTimePeriods(String timePeriod, int minutes){
+    private static boolean isOutsideTimePeriod(String timePeriod, int minutes){
             // Both bounds are inclusive, so "09:30-18:00" covers 570 through 1080. A period that
             // wraps past midnight, such as "22:00-02:00", has start 1320 above end 120 and never
             // matches.
-            boolean isTime = false;
+            boolean isInside = false;
         if (timePeriod != null) {
-            String timeString[] = timePeriod.split("-");
+            String[] bounds = timePeriod.split("-");
 
-            int startTime = getMinutes(timeString[0]);
-            int endTime = getMinutes(timeString[1]);
+            int startTime = getMinutes(bounds[0]);
+            int endTime = getMinutes(bounds[1]);
 
             if (startTime <= minutes && endTime >= minutes) {
-                isTime = true;
+                isInside = true;
             }
         }
 
-        return !isTime;
+        return !isInside;
     }
 
     /**
      * Converts "HH:mm" to minutes since midnight, so "07:45" gives 465.
      */
     private static int getMinutes(String time){
-        String[] mTime = time.split(":");
-        return getStringToInt(mTime[0]) * 60 + getStringToInt(mTime[1]);
+        String[] parts = time.split(":");
+        return getStringToInt(parts[0]) * 60 + getStringToInt(parts[1]);
     }
 
     /**
      * Text that does not parse, including values with spaces, counts as 0, so "9a:15" reads as 15.
      */
     private static int getStringToInt(String time){
-        int mTime = 0;
+        int value = 0;
         try {
-            mTime = Integer.parseInt(time);
+            value = Integer.parseInt(time);
         }
         catch (Exception e){
-            mTime = 0;
+            value = 0;
         }
-        return  mTime;
+        return  value;
     }
 
     //Website type 1 uses alarms up to 2, website type 2 uses alarms above 2
