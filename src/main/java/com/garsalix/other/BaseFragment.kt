@@ -95,12 +95,11 @@ abstract class BaseFragment: Fragment(){
     }
 
     fun getInDp(inDp: Int): Int {
-        val r = resources
         // For example, 16 dp at density 2.0 gives 32 px, and any fraction is cut off.
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             inDp.toFloat(),
-            r.displayMetrics
+            resources.displayMetrics
         ).toInt()
 
     }
@@ -175,9 +174,9 @@ fun showMessage(message: String) {
         }
     }
     protected fun goBack() {
-        val frag = activity
-        if (frag != null) {
-            frag.onBackPressed()
+        val hostActivity = activity
+        if (hostActivity != null) {
+            hostActivity.onBackPressed()
         }
     }
     fun showProgress() {
@@ -220,11 +219,11 @@ fun showMessage(message: String) {
         
     }
     fun removeAllChildFragments11() {
-        val childFragments = childFragmentManager
+        val childManager = childFragmentManager
 
-        for (fragment in childFragments.fragments) {
+        for (fragment in childManager.fragments) {
             if (null != fragment) {
-                childFragments.beginTransaction().remove(fragment).commit()
+                childManager.beginTransaction().remove(fragment).commit()
 
             }
         }
