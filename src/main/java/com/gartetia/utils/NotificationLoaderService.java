@@ -105,8 +105,8 @@ public class NotificationLoaderService extends Service {
      * Replaces every stored row with the response.
      */
     private void loadNotificationDataFromServer() {
-        String json_url = getString(R.string.json_notify_url);
-        JsonArrayRequest request = new JsonArrayRequest(json_url,
+        String jsonUrl = getString(R.string.json_notify_url);
+        JsonArrayRequest request = new JsonArrayRequest(jsonUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -193,8 +193,8 @@ public class NotificationLoaderService extends Service {
      */
     private void updateNotificationDataFromServer() {
 
-        String json_url = getString(R.string.json_notify_url);
-        JsonArrayRequest request = new JsonArrayRequest(json_url,
+        String jsonUrl = getString(R.string.json_notify_url);
+        JsonArrayRequest request = new JsonArrayRequest(jsonUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
