@@ -64,6 +64,7 @@ public class AlarmHost {
                         + " of " + row.getMaxCount() + ", \"" + row.getMessageOne() + "\"");
             }
         }
+        appDatabase.close();
         List<ScheduledAlarm> armed = new ArrayList<>(shadowOf(alarms).getScheduledAlarms());
         armed.forEach(this::print);
 
